@@ -58,8 +58,8 @@ import com.midevex.photoblendnature.R;
 import com.midevex.photoblendnature.RecyclerClickListener;
 import com.midevex.photoblendnature.SaveFileActivity;
 import com.midevex.photoblendnature.ViewFiles1;
-import com.midevex.photoblendnature.util.AppStore;
-import com.midevex.photoblendnature.util.ConnectionChecker;
+import com.midevex.photoblendnature.common.AppStore;
+import com.midevex.photoblendnature.common.ConnectionChecker;
 import com.midevex.photoblendnature.colorPicker.ColorAdapter;
 import com.midevex.photoblendnature.colorPicker.ColorPickerDialog;
 import com.google.android.gms.ads.AdListener;
@@ -85,7 +85,7 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
     public static boolean adEnabledFlag;
     static Bitmap currentBitmap;
     public static File tempImageFile;
-    int frameIndex, overlayAlpha, textColor = R.color.black, adShowCount, shadowRadius = 1, shadowDx, sdkVersion = 0, cameraRequestCode = 121, galleryRequestCode = 212;
+    int frameIndex, overlayAlpha, textColor = Color.BLACK, adShowCount, shadowRadius = 1, shadowDx, sdkVersion = 0, cameraRequestCode = 121, galleryRequestCode = 212;
     int fontStyleIndex = 0, jpegQuality = 90, frameCounter = 0, initialFrame;
     float defaultStrokeWidth = 5f, defaultTextSize = 13f;
     float[] frameScales = null;
@@ -676,26 +676,26 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
                 frameImage.setImageResource(frameResIds[position]);
                 Log.e("cycle", position + ";;;;");
                 framesPanel.setVisibility(View.GONE);
-                if (FrameConstants.currentFrame < 7) {
+                if (FrameConstants.currentFrame < 8) {
                     FrameConstants.currentFrame = position;
                     Log.e("abc", position + ";;;;");
                     frameImage.setImageResource(frameResIds[position]);
-                } else if (FrameConstants.currentFrame >= 7 && FrameConstants.currentFrame < 14) {
-                    FrameConstants.currentFrame = position + 7;
+                } else if (FrameConstants.currentFrame >= 8 && FrameConstants.currentFrame < 16) {
+                    FrameConstants.currentFrame = position + 8;
                     Log.e("abc", position + ";;;;");
                     frameImage.setImageResource(frameResIds[position]);
-                } else if (FrameConstants.currentFrame >= 14 && FrameConstants.currentFrame < 21) {
-                    FrameConstants.currentFrame = position + 14;
+                } else if (FrameConstants.currentFrame >= 16 && FrameConstants.currentFrame < 24) {
+                    FrameConstants.currentFrame = position + 16;
                     frameImage.setImageResource(frameResIds[frameIndex]);
                     Log.e("abc", position + ";;;;");
                     frameImage.setImageResource(frameResIds[position]);
-                } else if (FrameConstants.currentFrame >= 21 && FrameConstants.currentFrame < 28) {
-                    FrameConstants.currentFrame = position + 21;
+                } else if (FrameConstants.currentFrame >= 24 && FrameConstants.currentFrame < 32) {
+                    FrameConstants.currentFrame = position + 24;
                     frameImage.setImageResource(frameResIds[frameIndex]);
                     Log.e("abc", position + ";;;;");
                     frameImage.setImageResource(frameResIds[position]);
                 } else {
-                    FrameConstants.currentFrame = position + 28;
+                    FrameConstants.currentFrame = position + 32;
                     Log.e("abc", position + ";;;;");
                     frameImage.setImageResource(frameResIds[position]);
                 }

@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.midevex.photoblendnature.R;
-import com.midevex.photoblendnature.util.ConnectionChecker;
+import com.midevex.photoblendnature.common.ConnectionChecker;
 import com.midevex.photoblendnature.crop.CropImageActivity;
 import com.midevex.photoblendnature.crop.CropUriHolder;
 import com.google.android.gms.ads.AdRequest;

@@ -1,0 +1,7 @@
+package com.midevex.photoblendnature.crop;
+
+import android.net.Uri;
+
+public class CropUriHolder {
+    public static Uri uri;
+}
