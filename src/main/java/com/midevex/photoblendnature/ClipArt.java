@@ -42,13 +42,7 @@ public class ClipArt extends ImageView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (selectedClipArt != null && selectedClipArt != this) {
-                    if (Editing_Activity.canvasLayout != null) {
-                        Editing_Activity.disableall();
-                    }
-                    // The previous selection may not be on the current canvas.
-                    if (selectedClipArt != null && selectedClipArt != this) {
-                        selectedClipArt.disableAll();
-                    }
+                    Editing_Activity.disableall();
                 }
                 selectedClipArt = this;
                 setBackground(border);

@@ -19,7 +19,7 @@ public class RecyclerClickListener implements RecyclerView.OnItemTouchListener {
             public boolean onSingleTapUp(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 int position = positionOf(recyclerView, child);
-                if (position != RecyclerView.NO_POSITION && callback != null) {
+                if (position != RecyclerView.NO_POSITION) {
                     callback.onClick(child, position);
                 }
                 return true;
@@ -29,7 +29,7 @@ public class RecyclerClickListener implements RecyclerView.OnItemTouchListener {
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 int position = positionOf(recyclerView, child);
-                if (position != RecyclerView.NO_POSITION && callback != null) {
+                if (position != RecyclerView.NO_POSITION) {
                     callback.onLongClick(child, position);
                 }
             }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -42,7 +41,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         String code = colorCodes[position];
-        if (position == 0 || TextUtils.isEmpty(code)) {
+        if (position == 0) {
             holder.swatch.setText("+");
             holder.swatch.setTextColor(Color.parseColor("#333333"));
             holder.swatch.setBackgroundColor(Color.parseColor("#EEEEEE"));

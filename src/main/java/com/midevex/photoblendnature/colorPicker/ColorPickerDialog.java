@@ -61,9 +61,7 @@ public class ColorPickerDialog {
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (listener != null) {
-                    listener.onColorSelected(Color.rgb(redBar.getProgress(), greenBar.getProgress(), blueBar.getProgress()), true);
-                }
+                listener.onColorSelected(Color.rgb(redBar.getProgress(), greenBar.getProgress(), blueBar.getProgress()), true);
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -32,18 +32,8 @@ public class CropImageView extends ImageView {
     private Paint borderPaint;
     private float touchRadius;
 
-    public CropImageView(Context context) {
-        super(context);
-        init();
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CropImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -18,9 +18,6 @@ public class ImageTouchListener implements View.OnTouchListener {
     private float startRawX, startRawY, startTranslationX, startTranslationY;
     private float startDistance, startScale;
 
-    public ImageTouchListener() {
-    }
-
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getActionMasked()) {
