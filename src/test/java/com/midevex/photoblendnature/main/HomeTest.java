@@ -61,7 +61,7 @@ public class HomeTest {
         String[] words = {"Camera", "Gallery", "View Files"};
         for (int i = 0; i < tiles.length; i++) {
             View tile = home.findViewById(tiles[i]);
-            assertTrue(tile.isShown());
+            assertTrue(tile.isShown() && tile.getHeight() > 0);
             assertEquals(words[i], ((TextView) ((android.view.ViewGroup) tile).getChildAt(1)).getText().toString());
         }
         assertEquals(View.VISIBLE, home.findViewById(R.id.bannerspace).getVisibility());

@@ -1,5 +1,5 @@
 // Stand-in for the mobile-ads SDK, which no registry here serves: a banner view where no ad ever
-// loads, so it shows nothing.
+// loads, so it shows nothing and takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+        setVisibility(GONE);
     }
 
     public void setAdSize(AdSize adSize) {
