@@ -18,9 +18,8 @@ public class RecyclerClickListener implements RecyclerView.OnItemTouchListener {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                int position = positionOf(recyclerView, child);
-                if (position != RecyclerView.NO_POSITION) {
-                    callback.onClick(child, position);
+                if (child != null) {
+                    callback.onClick(child, recyclerView.getChildAdapterPosition(child));
                 }
                 return true;
             }
@@ -28,21 +27,13 @@ public class RecyclerClickListener implements RecyclerView.OnItemTouchListener {
             @Override
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                int position = positionOf(recyclerView, child);
-                if (position != RecyclerView.NO_POSITION) {
-                    callback.onLongClick(child, position);
+                if (child != null) {
+                    callback.onLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
         // Without double-tap detection every tap is reported, even two quick taps in a row.
         gestureDetector.setOnDoubleTapListener(null);
-    }
-
-    private static int positionOf(RecyclerView recyclerView, View child) {
-        if (child == null) {
-            return RecyclerView.NO_POSITION;
-        }
-        return recyclerView.getChildAdapterPosition(child);
     }
 
     @Override
