@@ -68,6 +68,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -76,7 +77,7 @@ import java.util.Calendar;
 public class Editing_Activity extends AppCompatActivity implements OnClickListener {
     /**
      * These are shared statically and overwritten in every onCreate, so they refer to the most
-     * recently created instance of this screen.
+     * recently created instance of this screen, until it is destroyed.
      */
     public static int screenWidth, screenHeight;
     public static Context appContext;
@@ -175,18 +176,23 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
             savedImageFile.delete();
         }
         outputStream = null;
-        // On any failure the exception is only logged: no toast, no gallery entry and no
-        // ViewFiles1 update, yet the ad and navigation steps below still run.
+        // On any failure the user is told, and there is no gallery entry, no ViewFiles1 update,
+        // no ad and no next screen.
         try {
             outputStream = new FileOutputStream(savedImageFile);
-            bmp.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outputStream);
+            boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outputStream);
             outputStream.flush();
             outputStream.close();
+            if (!written) {
+                throw new IOException("JPEG not written: " + savedImageFile);
+            }
             Toast.makeText(appContext, "Image saved successfully", Toast.LENGTH_SHORT).show();
             addImageToGallery(savedImageFile.getAbsolutePath(), appContext);
             ViewFiles1.update(savedImageFile.getAbsolutePath(), false);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(appContext, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
         }
         // SaveFileActivity is opened only when there was a connection at onCreate; without one the
         // user stays on this screen after saving.
@@ -230,6 +236,7 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
         switch (position) {
             case 1:
                 editingPanel.setVisibility(View.GONE);
+                textDialogLayout.setVisibility(View.GONE);
                 if (framesPanel.getVisibility() == View.VISIBLE) {
                     framesPanel.setVisibility(View.GONE);
                 } else {
@@ -549,6 +556,10 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
         }
         path.mkdirs();
         tempImageFile = new File(path, String.valueOf(System.currentTimeMillis()) + "frame.jpg");
+        // a recreated screen keeps the name, so a camera result still finds the photo
+        if (savedInstanceState != null) {
+            tempImageFile = new File(savedInstanceState.getString("tempImageFile"));
+        }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         SpannableStringBuilder SSBuilder = new SpannableStringBuilder("Edit");
         SSBuilder.setSpan(titleTypeface,
@@ -728,6 +739,22 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
                 shadowImage.setAlpha(overlayAlpha);
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempImageFile", tempImageFile.getPath());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (appContext == this) {
+            appContext = null;
+            canvasLayout = null;
+            currentBitmap = null;
+        }
     }
 
     @Override

@@ -50,10 +50,10 @@ public class Frames_Activity extends AppCompatActivity {
     RecyclerView recyclerView;
     private static File cameraFile;
     private static Uri cameraUri;
-    private static AlertDialog dialog;
-    private static LinearLayout cameraButton;
-    private static LinearLayout galleryButton;
-    private static AlertDialog.Builder dialogBuilder;
+    private AlertDialog dialog;
+    private LinearLayout cameraButton;
+    private LinearLayout galleryButton;
+    private AlertDialog.Builder dialogBuilder;
     public static int screenWidth;
     public static int screenHeight;
     static Context appContext;
@@ -91,9 +91,12 @@ public class Frames_Activity extends AppCompatActivity {
         if (connected) {
             loadBannerAd();
         }
-        // One capture file name is fixed per onCreate. Every camera shot from this screen writes
-        // to the same file until the activity is created again.
+        // One capture file name is fixed per screen. Every camera shot from this screen writes
+        // to the same file; a recreated screen keeps it, so a camera result still finds the photo.
         cameraFile = new File(folderF, String.valueOf(System.currentTimeMillis()) + "Frames" + ".jpg");
+        if (savedInstanceState != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         SpannableStringBuilder s = new SpannableStringBuilder("Frames");
@@ -117,6 +120,22 @@ public class Frames_Activity extends AppCompatActivity {
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraFile", cameraFile.getPath());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the statics let go of this finished screen
+        if (instance == this) {
+            instance = null;
+            appContext = null;
+        }
     }
 
     private void loadBannerAd() {

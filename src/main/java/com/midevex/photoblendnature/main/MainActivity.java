@@ -72,6 +72,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -91,6 +92,7 @@ public class MainActivity extends AppCompatActivity {
     static               String                            newAppsUrl     = "http://apps.example/newapps.xml";
     private static       Uri                               cameraUri;
     private static       File                              photoFile;
+    private static       RequestQueue                      requestQueue;
     ConnectionChecker     connectionChecker;
     boolean               isOnline;
     LinearLayout   cameraLayout, galleryLayout, viewFilesLayout, lastLayout;
@@ -183,9 +185,16 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(String s) {
                         try {
                             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-                            // the feed is remote, so entity references are not expanded
                             dbf.setExpandEntityReferences(false);
                             DocumentBuilder db = dbf.newDocumentBuilder();
+                            // the feed is remote, so its external DTDs and entities resolve to
+                            // nothing: no local file is read and no other address is fetched
+                            db.setEntityResolver(new EntityResolver() {
+                                @Override
+                                public InputSource resolveEntity(String publicId, String systemId) {
+                                    return new InputSource(new StringReader(""));
+                                }
+                            });
                             InputSource is = new InputSource();
                             is.setCharacterStream(new StringReader(s));
 
@@ -243,7 +252,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(appContext);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -443,6 +453,7 @@ public class MainActivity extends AppCompatActivity {
         appContext = this;
         if (isOnline) {
             appList = new ArrayList<>();
+            parseStage = 0;
             xmlParsingUsingVolley(promoUrl);
         }
         installedApps = getInstalledApps();
@@ -583,6 +594,9 @@ public class MainActivity extends AppCompatActivity {
 
 
         initViews();
+        // a camera result after recreation reads the file that the camera was given
+        if (savedInstanceState != null)
+            photoFile = new File(savedInstanceState.getString("photoFile"));
         instance = this;
 
         cameraLayout.setOnClickListener(new View.OnClickListener() {
@@ -653,6 +667,7 @@ public class MainActivity extends AppCompatActivity {
             case permissionRequestCode: {
                 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !rationaleShown) {
+                        rationaleShown = true;
 
                         ActivityCompat.requestPermissions(
                                 this,
@@ -687,6 +702,12 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFile", photoFile.getPath());
     }
 
     @Override

@@ -2,12 +2,16 @@ package com.midevex.photoblendnature.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,18 +27,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class FramesTest {
+    private ActivityController<Frames_Activity> controller;
     private Frames_Activity frames;
 
     @Before
     public void openFrames() throws Exception {
         AppDriver.resetFileProvider();
         AppDriver.goOffline();
-        frames = Robolectric.buildActivity(Frames_Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Frames_Activity.class).setup();
+        frames = controller.get();
     }
 
     @Test
@@ -80,6 +91,24 @@ public class FramesTest {
         shadowOf(frames).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertSame(photo, CropUriHolder.uri);
         assertEquals(CropImageActivity.class.getName(), shadowOf(frames).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cameraPhotoIsFoundAfterTheScreenIsRecreated() throws Exception {
+        AppDriver.installCamera();
+        ((ViewGroup) frames.findViewById(R.id.toolbar).getParent()).getChildAt(1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.OpenCamera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(frames).getNextStartedActivityForResult();
+
+        // the screen turns while the camera app is open, a few seconds later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        frames = controller.recreate().get();
+        OutputStream out = frames.getContentResolver().openOutputStream(
+                (Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(frames).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertTrue(new File(CropUriHolder.uri.getPath()).isFile());
     }
 
     private static ViewGroup row(RecyclerView list, int position) {

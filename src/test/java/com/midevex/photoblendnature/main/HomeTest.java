@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -25,10 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +101,36 @@ public class HomeTest {
         assertNames(dialog, "Lake Diary", "Leaf Notes", "Stone Steps", "Pine Timer");
         dialog.findViewById(R.id.exitImage).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void feedWithADoctypeLoadsWithoutItsDtd() throws Exception {
+        File folder = Files.createTempDirectory("feed").toFile();
+        String text = new String(Files.readAllBytes(new File("stubs/feed/pf2.xml").toPath()), StandardCharsets.UTF_8);
+        // the server has no apps.dtd to give
+        Files.write(new File(folder, "pf2.xml").toPath(), text.replace("<apps>",
+                "<!DOCTYPE apps SYSTEM \"{base}/apps.dtd\">\n<apps>").getBytes(StandardCharsets.UTF_8));
+        FeedServer doctypeFeed = new FeedServer(folder, 0);
+        MainActivity.promoUrl = doctypeFeed.url("pf2.xml");
+        openWithFeed();
+        doctypeFeed.stop();
+        assertEquals(5, MainActivity.appList.size());
+    }
+
+    @Test
+    public void aSecondDenialExplainsInsteadOfAskingAgain() {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
+            shadowOf(home).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, storage)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        }
+        assertEquals("App requires permissions to work perfectly..!",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

@@ -73,6 +73,16 @@ public class SaveTest {
     }
 
     @Test
+    public void failedSaveTellsTheUserAndStays() {
+        Editing_Activity editor = Robolectric.buildActivity(Editing_Activity.class).setup().get();
+        // the storage folder is gone by the time the user saves
+        folder.delete();
+        shadowOf(editor).clickMenuItem(R.id.save);
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
     public void viewFilesListsSavedPicturesNewestFirst() throws Exception {
         File older = AppDriver.writeImage(new File(folder, "Image-010126_100000.jpg"), 40, 40, Bitmap.CompressFormat.JPEG);
         File newer = AppDriver.writeImage(new File(folder, "Image-020126_100000.jpg"), 60, 60, Bitmap.CompressFormat.JPEG);
