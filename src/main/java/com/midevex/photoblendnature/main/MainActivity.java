@@ -711,6 +711,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+            appContext = null;
+            drawerLayout = null;
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (awaitingPermissionSettings) {
