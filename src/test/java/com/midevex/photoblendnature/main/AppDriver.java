@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -19,9 +20,11 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -53,6 +56,17 @@ final class AppDriver {
         camera.activityInfo.name = "Camera";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /**
+     * The camera: writes a photo of the given size where the app asked, then answers RESULT_OK.
+     */
+    static void takePhoto(Activity to, ShadowActivity.IntentForResult shot, int width, int height) throws Exception {
+        OutputStream out = to.getContentResolver().openOutputStream(
+                (Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(to).receiveResult(shot.intent, Activity.RESULT_OK, null);
     }
 
     static void goOffline() {

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.midevex.photoblendnature.R;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,13 +70,7 @@ public class CropTest {
         home.findViewById(R.id.cameralay).performClick();
         ShadowActivity.IntentForResult shot = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(1, shot.requestCode);
-        // the camera writes its photo where the app asked, then answers RESULT_OK
-        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        OutputStream out = home.getContentResolver().openOutputStream(output);
-        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        shadowOf(home).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        AppDriver.takePhoto(home, shot, 640, 480);
 
         CropImageActivity crop = AppDriver.follow(home, CropImageActivity.class);
         crop.findViewById(R.id.cropDone).performClick();

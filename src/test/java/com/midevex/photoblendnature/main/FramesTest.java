@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,11 +100,7 @@ public class FramesTest {
         // the screen turns while the camera app is open, a few seconds later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         frames = controller.recreate().get();
-        OutputStream out = frames.getContentResolver().openOutputStream(
-                (Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        shadowOf(frames).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        AppDriver.takePhoto(frames, shot, 64, 48);
         assertTrue(new File(CropUriHolder.uri.getPath()).isFile());
     }
 
