@@ -302,7 +302,7 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
         chooserDialog.setCanceledOnTouchOutside(false);
         chooserDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialogInterface) {
                 chooserDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
                         .setTextColor(Color.parseColor("#141414"));
             }
@@ -365,23 +365,23 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
     /**
      * Maps a global frame number onto one of the eight-entry sets: 0-7 to set1, 8-15 to set2,
      * 16-23 to set3, 24-31 to set4. For example, 19 selects framesSet3 at index 3. From 32 up, the
-     * index comes from FrameConstants.currentFrame rather than y, and no image is set.
+     * index comes from FrameConstants.currentFrame rather than frameNumber, and no image is set.
      */
-    public void frames(int y) {
-        if (y < 8) {
-            frameIndex = y;
+    public void frames(int frameNumber) {
+        if (frameNumber < 8) {
+            frameIndex = frameNumber;
             frameResIds = FrameConstants.framesSet1;
             frameImage.setImageResource(frameResIds[frameIndex]);
-        } else if (y >= 8 && y < 16) {
-            frameIndex = y - 8;
+        } else if (frameNumber >= 8 && frameNumber < 16) {
+            frameIndex = frameNumber - 8;
             frameResIds = FrameConstants.framesSet2;
             frameImage.setImageResource(frameResIds[frameIndex]);
-        } else if (y >= 16 && y < 24) {
-            frameIndex = y - 16;
+        } else if (frameNumber >= 16 && frameNumber < 24) {
+            frameIndex = frameNumber - 16;
             frameResIds = FrameConstants.framesSet3;
             frameImage.setImageResource(frameResIds[frameIndex]);
-        } else if ((y >= 24) && (y < 32)) {
-            frameIndex = y - 24;
+        } else if ((frameNumber >= 24) && (frameNumber < 32)) {
+            frameIndex = frameNumber - 24;
             frameResIds = FrameConstants.framesSet4;
             frameImage.setImageResource(frameResIds[frameIndex]);
         } else {
@@ -561,12 +561,12 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
             tempImageFile = new File(savedInstanceState.getString("tempImageFile"));
         }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        SpannableStringBuilder SSBuilder = new SpannableStringBuilder("Edit");
-        SSBuilder.setSpan(titleTypeface,
+        SpannableStringBuilder spanTitle = new SpannableStringBuilder("Edit");
+        spanTitle.setSpan(titleTypeface,
                 0,
-                SSBuilder.length(),
+                spanTitle.length(),
                 0);
-        toolbar.setTitle(SSBuilder);
+        toolbar.setTitle(spanTitle);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -679,8 +679,8 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
         framesRecycler.setHasFixedSize(true);
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, LinearLayout.HORIZONTAL);
         framesRecycler.setLayoutManager(staggeredGridLayoutManager);
-        FrameAdapter f_adapt = new FrameAdapter(appContext, frameResIds);
-        framesRecycler.setAdapter(f_adapt);
+        FrameAdapter framesAdapter = new FrameAdapter(appContext, frameResIds);
+        framesRecycler.setAdapter(framesAdapter);
         framesRecycler.addOnItemTouchListener(new RecyclerClickListener(appContext, framesRecycler, new RecyclerClickListener.RecyclerItemClickCallback() {
             @Override
             public void onClick(View view, int position) {
@@ -867,8 +867,8 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
 
             }
         });
-        FontStyleAdapter fontAdapter1 = new FontStyleAdapter();
-        fontStyleSpinner.setAdapter(fontAdapter1);
+        FontStyleAdapter fontStyleAdapter = new FontStyleAdapter();
+        fontStyleSpinner.setAdapter(fontStyleAdapter);
         fontStyleSpinner.setSelection(1);
         fontStyleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -953,12 +953,12 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
          */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View li_obj = null;
+            View row = null;
             LayoutInflater inflater = (LayoutInflater) (appContext).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            li_obj = inflater.inflate(R.layout.fonstylelayout, parent, false);
-            TextView app_name = (TextView) li_obj.findViewById(R.id.fontstyle);
-            app_name.setTypeface(Typeface.createFromAsset(getAssets(), fontFilePaths[position]));
-            return li_obj;
+            row = inflater.inflate(R.layout.fonstylelayout, parent, false);
+            TextView label = (TextView) row.findViewById(R.id.fontstyle);
+            label.setTypeface(Typeface.createFromAsset(getAssets(), fontFilePaths[position]));
+            return row;
         }
     }
 
@@ -980,12 +980,12 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View li_obj = null;
+            View row = null;
             LayoutInflater inflater = (LayoutInflater) (appContext).getSystemService(LAYOUT_INFLATER_SERVICE);
-            li_obj = inflater.inflate(R.layout.fonstylelayout, parent, false);
-            TextView app_name = (TextView) li_obj.findViewById(R.id.fontstyle);
-            app_name.setText(fontStyleNames[position]);
-            return li_obj;
+            row = inflater.inflate(R.layout.fonstylelayout, parent, false);
+            TextView label = (TextView) row.findViewById(R.id.fontstyle);
+            label.setText(fontStyleNames[position]);
+            return row;
         }
     }
 }

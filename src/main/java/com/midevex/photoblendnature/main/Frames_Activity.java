@@ -74,18 +74,18 @@ public class Frames_Activity extends AppCompatActivity {
         appContext = this;
         connectionDetector = new ConnectionChecker(this);
         connected = connectionDetector.isConnectingToInternet();
-        DisplayMetrics displayMetri = getResources().getDisplayMetrics();
-        screenWidth = displayMetri.widthPixels;
-        screenHeight = displayMetri.heightPixels;
-        final File folderF = new File(Environment.
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+        final File folder = new File(Environment.
                 getExternalStorageDirectory() +
                 File.separator + appContext.getString(R.string.hello_world) + File.separator);
         // File.delete removes only an empty directory, so a folder that still holds files
         // survives. mkdirs then recreates the folder if it was removed.
-        if (folderF.exists()) {
-            folderF.delete();
+        if (folder.exists()) {
+            folder.delete();
         }
-        folderF.mkdirs();
+        folder.mkdirs();
         instance = this;
         // The banner is requested only if a connection existed when the screen was created.
         if (connected) {
@@ -93,15 +93,15 @@ public class Frames_Activity extends AppCompatActivity {
         }
         // One capture file name is fixed per screen. Every camera shot from this screen writes
         // to the same file; a recreated screen keeps it, so a camera result still finds the photo.
-        cameraFile = new File(folderF, String.valueOf(System.currentTimeMillis()) + "Frames" + ".jpg");
+        cameraFile = new File(folder, String.valueOf(System.currentTimeMillis()) + "Frames" + ".jpg");
         if (savedInstanceState != null) {
             cameraFile = new File(savedInstanceState.getString("cameraFile"));
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        SpannableStringBuilder s = new SpannableStringBuilder("Frames");
-        s.setSpan(Editing_Activity.titleTypeface, 0, s.length(), 0);
-        toolbar.setTitle(s);
+        SpannableStringBuilder spanTitle = new SpannableStringBuilder("Frames");
+        spanTitle.setSpan(Editing_Activity.titleTypeface, 0, spanTitle.length(), 0);
+        toolbar.setTitle(spanTitle);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -142,22 +142,21 @@ public class Frames_Activity extends AppCompatActivity {
         // Any failure while setting up the banner is swallowed, so the screen still opens without
         // an ad.
         try {
-            RelativeLayout mediumLay = (RelativeLayout) findViewById(R.id.bannerspace);
-            mediumLay.setVisibility(View.VISIBLE);
-            LinearLayout banLay = (LinearLayout) findViewById(R.id.banner_lay);
-            banLay.setVisibility(View.VISIBLE);
+            RelativeLayout space = (RelativeLayout) findViewById(R.id.bannerspace);
+            space.setVisibility(View.VISIBLE);
+            LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner_lay);
+            bannerLayout.setVisibility(View.VISIBLE);
 
-            mediumLay.getLayoutParams().height = SplashScreen.dpToPx(5);
-            TextView top_view = (TextView) findViewById(R.id
-                    .textview_main);
-            top_view.setVisibility(View.VISIBLE);
+            space.getLayoutParams().height = SplashScreen.dpToPx(5);
+            TextView textView = (TextView) findViewById(R.id.textview_main);
+            textView.setVisibility(View.VISIBLE);
 
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             // add AdView to your view hierarchy
-            FrameLayout bannerl = (FrameLayout) findViewById(R.id.banner);
-            bannerl.addView(mAdView);
+            FrameLayout banner = (FrameLayout) findViewById(R.id.banner);
+            banner.addView(mAdView);
 
             // begin loading your ad
             AdRequest adRequest = new AdRequest.Builder()
@@ -303,12 +302,12 @@ public class Frames_Activity extends AppCompatActivity {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         } else {
             // The file path is recovered from the file Uri that camera() builds from cameraFile.
-            File createdFileParent = new File(cameraUri.getPath());
+            File photoFile = new File(cameraUri.getPath());
             // The authority must equal the FileProvider authority declared for this package, or
             // getUriForFile throws.
             Uri photoURI = FileProvider.getUriForFile(appContext,
                     appContext.getPackageName() + ".provider",
-                    createdFileParent);
+                    photoFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -354,7 +353,7 @@ public class Frames_Activity extends AppCompatActivity {
                         startActivity(inte);
                         break;
                 }
-            } catch (Exception io) {
+            } catch (Exception e) {
 
             }
         }

@@ -108,9 +108,9 @@ public class MainActivity extends AppCompatActivity {
 
     private static String getXmlText(String tag, Element element) {
         NodeList list = element.getElementsByTagName(tag);
-        Node e2 = list.item(0);
-        NodeList result = e2.getChildNodes();
-        Node node = result.item(0);
+        Node tagNode = list.item(0);
+        NodeList children = tagNode.getChildNodes();
+        Node node = children.item(0);
         return node.getNodeValue();
     }
 
@@ -163,10 +163,10 @@ public class MainActivity extends AppCompatActivity {
         ArrayList<AppInfo> undownloadedApps = new ArrayList<>();
         if (appList2.size() > 0) {
             for (int i = 0; i < appList2.size(); i++) {
-                String[] url = appList2.get(i).getAppUrl().split("=");
-                String url2 = url[1];
-                Log.e("info ", "URl==>" + url2);
-                if (!installedApps.contains(url2))
+                String[] urlParts = appList2.get(i).getAppUrl().split("=");
+                String packageName = urlParts[1];
+                Log.e("info ", "URl==>" + packageName);
+                if (!installedApps.contains(packageName))
                     undownloadedApps.add(appList2.get(i));
             }
         }
@@ -176,13 +176,13 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-    public static void xmlParsingUsingVolley(String promoUrl) {
+    public static void xmlParsingUsingVolley(String url) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                promoUrl,
+                url,
                 new Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         try {
                             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                             dbf.setExpandEntityReferences(false);
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             });
                             InputSource is = new InputSource();
-                            is.setCharacterStream(new StringReader(s));
+                            is.setCharacterStream(new StringReader(response));
 
                             Document doc = db.parse(is);
                             NodeList nodes = doc.getElementsByTagName("app");
@@ -259,8 +259,8 @@ public class MainActivity extends AppCompatActivity {
 
     public boolean checkPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int readExternalPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (readExternalPermission != PackageManager.PERMISSION_GRANTED) {
+            int writeExternalPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (writeExternalPermission != PackageManager.PERMISSION_GRANTED) {
                 String[] permissionsList;
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     permissionsList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
