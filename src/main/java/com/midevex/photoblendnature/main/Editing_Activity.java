@@ -322,7 +322,7 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
             @Override
             public void onClick(View v) {
                 chooserDialog.dismiss();
-                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, galleryRequestCode);
             }
         });
@@ -424,13 +424,13 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
         bottomLayout.getLayoutParams().height = screenHeight / 9;
         alphaSeekBar = (SeekBar) findViewById(R.id.seekBar1);
         framesImage = (ImageView) findViewById(R.id.framesImage);
-        framesImage.getLayoutParams().height = (int) (screenWidth / 8);
+        framesImage.getLayoutParams().height = screenWidth / 8;
         galleryImage = (ImageView) findViewById(R.id.galleryImage);
-        galleryImage.getLayoutParams().height = (int) (screenWidth / 8);
+        galleryImage.getLayoutParams().height = screenWidth / 8;
         editImage = (ImageView) findViewById(R.id.editImage);
-        editImage.getLayoutParams().height = (int) (screenWidth / 8);
+        editImage.getLayoutParams().height = screenWidth / 8;
         textImage = (ImageView) findViewById(R.id.textImage);
-        textImage.getLayoutParams().height = (int) (screenWidth / 8);
+        textImage.getLayoutParams().height = screenWidth / 8;
         framesButton = (LinearLayout) findViewById(R.id.framesLout);
         framesButton.setOnClickListener(this);
         galleryButton = (LinearLayout) findViewById(R.id.gallerylout);
@@ -440,7 +440,7 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
         textButton = (LinearLayout) findViewById(R.id.textlayout);
         textButton.setOnClickListener(this);
         editingPanel = (LinearLayout) findViewById(R.id.editingLayout);
-        editingPanel.getLayoutParams().height = (int) (screenWidth / 5);
+        editingPanel.getLayoutParams().height = screenWidth / 5;
         framesPanel = (RelativeLayout) findViewById(R.id.framesrecylerLayout);
         textDialogLayout = (RelativeLayout) findViewById(R.id.textDialogLinear);
         textDialogLayout.getLayoutParams().height = screenWidth / 2;
@@ -584,8 +584,7 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
         frameImage = (ImageView) findViewById(R.id.intentImage);
         shadowImage = (ImageView) findViewById(R.id.shadowImage);
         if (AppStore.bitmap != null) {
-            Bitmap storedBitmap = AppStore.bitmap;
-            shadowImage.setImageBitmap(storedBitmap);
+            shadowImage.setImageBitmap(AppStore.bitmap);
         }
         layoutsRegisters();
         shadowImage.setOnTouchListener(new ImageTouchListener());
@@ -719,7 +718,6 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
         }));
         // ImageView.setAlpha(int) takes 0-255, matching the bar's maximum. The overlay starts at
         // 120, a little under half opaque.
-        alphaSeekBar.setMax(255);
         alphaSeekBar.setMax(255);
         alphaSeekBar.setProgress(120);
         overlayAlpha = alphaSeekBar.getProgress();
@@ -953,9 +951,8 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
          */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View row = null;
-            LayoutInflater inflater = (LayoutInflater) (appContext).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            row = inflater.inflate(R.layout.fonstylelayout, parent, false);
+            LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View row = inflater.inflate(R.layout.fonstylelayout, parent, false);
             TextView label = (TextView) row.findViewById(R.id.fontstyle);
             label.setTypeface(Typeface.createFromAsset(getAssets(), fontFilePaths[position]));
             return row;
@@ -980,9 +977,8 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View row = null;
-            LayoutInflater inflater = (LayoutInflater) (appContext).getSystemService(LAYOUT_INFLATER_SERVICE);
-            row = inflater.inflate(R.layout.fonstylelayout, parent, false);
+            LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(LAYOUT_INFLATER_SERVICE);
+            View row = inflater.inflate(R.layout.fonstylelayout, parent, false);
             TextView label = (TextView) row.findViewById(R.id.fontstyle);
             label.setText(fontStyleNames[position]);
             return row;

@@ -327,7 +327,6 @@ public class Frames_Activity extends AppCompatActivity {
                 // Request code 1 comes from launchCamera and 2 from gallery().
                 switch (requestCode) {
                     case 1:
-                        Intent intent;
                         // pickSource records which source produced CropUriHolder.uri for the crop
                         // screen.
                         pickSource = 1;
@@ -336,21 +335,18 @@ public class Frames_Activity extends AppCompatActivity {
                         // no data.
                         CropUriHolder.uri = Uri.fromFile(cameraFile);
                         Log.e("camera", CropUriHolder.uri.toString());
-                        Uri uri = CropUriHolder.uri;
-                        Log.e("pathcam", uri.toString());
+                        Log.e("pathcam", CropUriHolder.uri.toString());
 
-                        intent = new Intent(this, CropImageActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(this, CropImageActivity.class));
                         break;
                     case 2:
-                        Intent inte;
                         Log.e("gallery", "gallery");
                         pickSource = 2;
                         // The gallery returns the chosen image's Uri in the intent data.
                         CropUriHolder.uri = result.getData();
-                        inte = new Intent(this, CropImageActivity.class);
-                        inte.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(inte);
+                        Intent intent = new Intent(this, CropImageActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                         break;
                 }
             } catch (Exception e) {

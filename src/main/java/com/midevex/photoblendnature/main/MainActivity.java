@@ -125,12 +125,10 @@ public class MainActivity extends AppCompatActivity {
 
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.BANNER);
-            String banner_id = getResources().getString(R.string.Banner_Ad_id);
-            mAdView.setAdUnitId(banner_id);
+            mAdView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             FrameLayout banner = (FrameLayout) findViewById(R.id.banner);
             banner.addView(mAdView);
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } catch (Exception ignored) {
         }
@@ -201,7 +199,6 @@ public class MainActivity extends AppCompatActivity {
                             Document doc = db.parse(is);
                             NodeList nodes = doc.getElementsByTagName("app");
                             ArrayList<AppInfo> appsList = new ArrayList<>();
-                            appsList.clear();
                             // iterate the app entries
                             for (int i = 0; i < nodes.getLength(); i++) {
 
@@ -289,7 +286,7 @@ public class MainActivity extends AppCompatActivity {
         dialogHeight = screenHeight - (screenHeight / 24);
 
         LinearLayout linear = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
-        linear.getLayoutParams().height = (int) ((dialogHeight) / 1.3);
+        linear.getLayoutParams().height = (int) (dialogHeight / 1.3);
         //to set the linear with the dialog's width
         LinearLayout linear42 = (LinearLayout) exitDialog.findViewById(R.id.linear442);
         linear42.getLayoutParams().width = dialogWidth;
@@ -354,22 +351,22 @@ public class MainActivity extends AppCompatActivity {
 
         if (appList != null && appList.size() >= 4) {
 
-            Glide.with(getApplicationContext()).load(appList.get(0).getImgUrl().toString())
+            Glide.with(getApplicationContext()).load(appList.get(0).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(firstImage);
 
-            Glide.with(getApplicationContext()).load(appList.get(1).getImgUrl().toString())
+            Glide.with(getApplicationContext()).load(appList.get(1).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(secondImage);
 
-            Glide.with(getApplicationContext()).load(appList.get(2).getImgUrl().toString())
+            Glide.with(getApplicationContext()).load(appList.get(2).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(thirdImage);
 
-            Glide.with(getApplicationContext()).load(appList.get(3).getImgUrl().toString())
+            Glide.with(getApplicationContext()).load(appList.get(3).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(fourthImage);
@@ -557,15 +554,13 @@ public class MainActivity extends AppCompatActivity {
 
                     CropUriHolder.uri = Uri.fromFile(photoFile);
                     Log.e("camera", CropUriHolder.uri.toString());
-                    Uri pathCamera = CropUriHolder.uri;
-                    Log.e("pathcam", pathCamera.toString());
+                    Log.e("pathcam", CropUriHolder.uri.toString());
 
                     cropIntent = new Intent(MainActivity.this, CropImageActivity.class);
 
                 } else if (requestCode == 2) {
 
-                    Uri selectedImage = data.getData();
-                    CropUriHolder.uri = selectedImage;
+                    CropUriHolder.uri = data.getData();
                     cropIntent = new Intent(MainActivity.this, CropImageActivity.class);
                     cropIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else
@@ -611,7 +606,7 @@ public class MainActivity extends AppCompatActivity {
         galleryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity) appContext).startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+                ((Activity) appContext).startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
             }
         });
 
