@@ -401,7 +401,7 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
 
     public void launchCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         } else {
             File newFile = new File(cameraUri.getPath());
@@ -620,7 +620,7 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
         frameImage.setImageResource(frameResIds[frameIndex]);
         sdkVersion = Build.VERSION.SDK_INT;
         // Always true on API 11 and above, which gates adding text clip arts.
-        if (sdkVersion >= 11) {
+        if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
             canAddClipArt = true;
         } else {
             canAddClipArt = false;
@@ -875,16 +875,16 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
                 // position keeps the previous style.
                 switch (position) {
                     case 0:
-                        fontStyleIndex = 0;
+                        fontStyleIndex = Typeface.NORMAL;
                         break;
                     case 1:
-                        fontStyleIndex = 1;
+                        fontStyleIndex = Typeface.BOLD;
                         break;
                     case 2:
-                        fontStyleIndex = 2;
+                        fontStyleIndex = Typeface.ITALIC;
                         break;
                     case 3:
-                        fontStyleIndex = 3;
+                        fontStyleIndex = Typeface.BOLD_ITALIC;
                         break;
                 }
                 userTextEdit.setTypeface(Typeface.createFromAsset(getAssets(), fontFilePaths[fontIndex]), fontStyleIndex);

@@ -297,7 +297,7 @@ public class Frames_Activity extends AppCompatActivity {
                 MediaStore.ACTION_IMAGE_CAPTURE);
         // Below API 24 the file Uri is passed as is. From 24 on, a file Uri in an intent throws
         // FileUriExposedException, so a FileProvider content Uri is used instead.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         } else {
