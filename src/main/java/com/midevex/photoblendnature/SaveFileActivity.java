@@ -15,7 +15,7 @@ public class SaveFileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_file);
-        savedImage = (ImageView) findViewById(R.id.savedImage);
+        savedImage = findViewById(R.id.savedImage);
         String path = getIntent().getStringExtra("final_image_path");
         if (path != null) {
             savedImage.setImageBitmap(BitmapFactory.decodeFile(path));

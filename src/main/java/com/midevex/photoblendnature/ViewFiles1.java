@@ -95,7 +95,7 @@ public class ViewFiles1 extends AppCompatActivity {
         setContentView(R.layout.activity_view_files);
         loadFiles();
         final int thumbSize = getResources().getDisplayMetrics().widthPixels / 3;
-        filesRecycler = (RecyclerView) findViewById(R.id.filesRecycler);
+        filesRecycler = findViewById(R.id.filesRecycler);
         filesRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
@@ -107,7 +107,7 @@ public class ViewFiles1 extends AppCompatActivity {
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                ImageView thumb = (ImageView) holder.itemView.findViewById(R.id.fileThumb);
+                ImageView thumb = holder.itemView.findViewById(R.id.fileThumb);
                 thumb.setImageBitmap(decodeThumb(paths.get(position), thumbSize));
             }
 

@@ -29,9 +29,9 @@ public class CropImageActivity extends AppCompatActivity {
             finish();
             return;
         }
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         cropImageView.setImageBitmap(original);
-        doneButton = (Button) findViewById(R.id.cropDone);
+        doneButton = findViewById(R.id.cropDone);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -283,14 +283,14 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
         View dialogView = inflater.inflate(R.layout.opencaremagarllerylayout, null);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setTitle(Html.fromHtml("<font color='#141414'>Choose</font>"));
-        cameraOption = (LinearLayout) dialogView.findViewById(R.id.OpenCamera);
+        cameraOption = dialogView.findViewById(R.id.OpenCamera);
         cameraOption.getLayoutParams().height = screenWidth / 3;
-        galleryOption = (LinearLayout) dialogView.findViewById(R.id.OpenGallery);
+        galleryOption = dialogView.findViewById(R.id.OpenGallery);
         galleryOption.getLayoutParams().height = screenWidth / 3;
-        ImageView camera_image = (ImageView) dialogView.findViewById(R.id.cameraimg);
+        ImageView camera_image = dialogView.findViewById(R.id.cameraimg);
         camera_image.getLayoutParams().width = screenWidth / 6;
         camera_image.getLayoutParams().height = screenWidth / 6;
-        ImageView gallery_image = (ImageView) dialogView.findViewById(R.id.galleryimg);
+        ImageView gallery_image = dialogView.findViewById(R.id.galleryimg);
         gallery_image.getLayoutParams().width = screenWidth / 6;
         gallery_image.getLayoutParams().height = screenWidth / 6;
         dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -341,11 +341,11 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_round);
         dialog.show();
         dialog.setCancelable(false);
-        TextView textView = (TextView) dialog.findViewById(R.id.txt_title);
+        TextView textView = dialog.findViewById(R.id.txt_title);
         textView.setText("Do you want to exit?");
-        Button cancelButton = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button cancelButton = dialog.findViewById(R.id.btn_cancel);
         cancelButton.setText("Cancel");
-        Button exitButton = (Button) dialog.findViewById(R.id.btn_exit);
+        Button exitButton = dialog.findViewById(R.id.btn_exit);
         exitButton.setText("Exit");
         exitButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -420,29 +420,29 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
      * px bottom bar and 135 px icons.
      */
     public void layoutsRegisters() {
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottomLayout);
+        bottomLayout = findViewById(R.id.bottomLayout);
         bottomLayout.getLayoutParams().height = screenHeight / 9;
-        alphaSeekBar = (SeekBar) findViewById(R.id.seekBar1);
-        framesImage = (ImageView) findViewById(R.id.framesImage);
+        alphaSeekBar = findViewById(R.id.seekBar1);
+        framesImage = findViewById(R.id.framesImage);
         framesImage.getLayoutParams().height = screenWidth / 8;
-        galleryImage = (ImageView) findViewById(R.id.galleryImage);
+        galleryImage = findViewById(R.id.galleryImage);
         galleryImage.getLayoutParams().height = screenWidth / 8;
-        editImage = (ImageView) findViewById(R.id.editImage);
+        editImage = findViewById(R.id.editImage);
         editImage.getLayoutParams().height = screenWidth / 8;
-        textImage = (ImageView) findViewById(R.id.textImage);
+        textImage = findViewById(R.id.textImage);
         textImage.getLayoutParams().height = screenWidth / 8;
-        framesButton = (LinearLayout) findViewById(R.id.framesLout);
+        framesButton = findViewById(R.id.framesLout);
         framesButton.setOnClickListener(this);
-        galleryButton = (LinearLayout) findViewById(R.id.gallerylout);
+        galleryButton = findViewById(R.id.gallerylout);
         galleryButton.setOnClickListener(this);
-        editButton = (LinearLayout) findViewById(R.id.editLayout);
+        editButton = findViewById(R.id.editLayout);
         editButton.setOnClickListener(this);
-        textButton = (LinearLayout) findViewById(R.id.textlayout);
+        textButton = findViewById(R.id.textlayout);
         textButton.setOnClickListener(this);
-        editingPanel = (LinearLayout) findViewById(R.id.editingLayout);
+        editingPanel = findViewById(R.id.editingLayout);
         editingPanel.getLayoutParams().height = screenWidth / 5;
-        framesPanel = (RelativeLayout) findViewById(R.id.framesrecylerLayout);
-        textDialogLayout = (RelativeLayout) findViewById(R.id.textDialogLinear);
+        framesPanel = findViewById(R.id.framesrecylerLayout);
+        textDialogLayout = findViewById(R.id.textDialogLinear);
         textDialogLayout.getLayoutParams().height = screenWidth / 2;
         textDialog();
     }
@@ -560,7 +560,7 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
         if (savedInstanceState != null) {
             tempImageFile = new File(savedInstanceState.getString("tempImageFile"));
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         SpannableStringBuilder spanTitle = new SpannableStringBuilder("Edit");
         spanTitle.setSpan(titleTypeface,
                 0,
@@ -577,12 +577,12 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
                 exitDialog();
             }
         });
-        canvasLayout = (RelativeLayout) findViewById(R.id.framesLayout);
+        canvasLayout = findViewById(R.id.framesLayout);
         // The canvas is square, with its height equal to the screen width; the saved image has
         // these dimensions.
         canvasLayout.getLayoutParams().height = screenWidth;
-        frameImage = (ImageView) findViewById(R.id.intentImage);
-        shadowImage = (ImageView) findViewById(R.id.shadowImage);
+        frameImage = findViewById(R.id.intentImage);
+        shadowImage = findViewById(R.id.shadowImage);
         if (AppStore.bitmap != null) {
             shadowImage.setImageBitmap(AppStore.bitmap);
         }
@@ -625,7 +625,7 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
         } else {
             canAddClipArt = false;
         }
-        colorRecycler = (RecyclerView) findViewById(R.id.colorrecyclerview);
+        colorRecycler = findViewById(R.id.colorrecyclerview);
         colorAdapter = new ColorAdapter(appContext, colorHexCodes, screenWidth, screenHeight);
         colorRecycler.setAdapter(colorAdapter);
         colorRecycler.setHasFixedSize(true);
@@ -674,7 +674,7 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
                 return false;
             }
         });
-        framesRecycler = (RecyclerView) findViewById(R.id.edit_framesRecyclerView);
+        framesRecycler = findViewById(R.id.edit_framesRecyclerView);
         framesRecycler.setHasFixedSize(true);
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, LinearLayout.HORIZONTAL);
         framesRecycler.setLayoutManager(staggeredGridLayoutManager);
@@ -827,19 +827,19 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
         // Overrides the screenWidth / 2 set in layoutsRegisters, which calls this method last. For
         // example, 1080 px wide gives 600.
         textDialogLayout.getLayoutParams().height = (int) (screenWidth / 1.8);
-        userTextEdit = (EditText) findViewById(R.id.userText);
+        userTextEdit = findViewById(R.id.userText);
         userTextEdit.getLayoutParams().height = screenWidth / 6;
         // The style int is a Typeface style: 0 normal, 1 bold, 2 italic, 3 bold italic. This
         // matches the order of fontStyleNames.
         userTextEdit.setTypeface(Typeface.createFromAsset(getAssets(), fontFilePaths[fontIndex]), fontStyleIndex);
-        fontFaceLayout = (RelativeLayout) findViewById(R.id.fontstylelayoutface);
-        fontFaceSpinner = (Spinner) findViewById(R.id.textfontstyle);
+        fontFaceLayout = findViewById(R.id.fontstylelayoutface);
+        fontFaceSpinner = findViewById(R.id.textfontstyle);
         fontFaceSpinner.setSelection(fontIndex);
-        fontStyleLayout = (RelativeLayout) findViewById(R.id.fontstylelayout);
-        fontStyleSpinner = (Spinner) findViewById(R.id.textfontstyleboldoritealic);
-        colorLayout = (RelativeLayout) findViewById(R.id.colorlayout);
-        textOkView = (ImageView) findViewById(R.id.textOk);
-        textCancelView = (ImageView) findViewById(R.id.textCancel);
+        fontStyleLayout = findViewById(R.id.fontstylelayout);
+        fontStyleSpinner = findViewById(R.id.textfontstyleboldoritealic);
+        colorLayout = findViewById(R.id.colorlayout);
+        textOkView = findViewById(R.id.textOk);
+        textCancelView = findViewById(R.id.textCancel);
         textOkView.getLayoutParams().width = screenWidth / 8;
         textOkView.getLayoutParams().height = screenWidth / 8;
         textCancelView.getLayoutParams().width = screenWidth / 8;
@@ -953,7 +953,7 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View row = inflater.inflate(R.layout.fonstylelayout, parent, false);
-            TextView label = (TextView) row.findViewById(R.id.fontstyle);
+            TextView label = row.findViewById(R.id.fontstyle);
             label.setTypeface(Typeface.createFromAsset(getAssets(), fontFilePaths[position]));
             return row;
         }
@@ -979,7 +979,7 @@ public class Editing_Activity extends AppCompatActivity implements OnClickListen
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(LAYOUT_INFLATER_SERVICE);
             View row = inflater.inflate(R.layout.fonstylelayout, parent, false);
-            TextView label = (TextView) row.findViewById(R.id.fontstyle);
+            TextView label = row.findViewById(R.id.fontstyle);
             label.setText(fontStyleNames[position]);
             return row;
         }

@@ -48,7 +48,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> {
         }
         PhotoCategory category = categories.get(position);
         ((TextView) holder.itemView.findViewById(R.id.categoryTitle)).setText(category.title);
-        LinearLayout row = (LinearLayout) holder.itemView.findViewById(R.id.categoryFrames);
+        LinearLayout row = holder.itemView.findViewById(R.id.categoryFrames);
         row.removeAllViews();
         for (final FrameItem item : category.frames) {
             ImageView thumb = (ImageView) LayoutInflater.from(context).inflate(R.layout.frame_thumb, row, false);

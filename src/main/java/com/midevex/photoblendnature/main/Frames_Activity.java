@@ -98,7 +98,7 @@ public class Frames_Activity extends AppCompatActivity {
             cameraFile = new File(savedInstanceState.getString("cameraFile"));
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         SpannableStringBuilder spanTitle = new SpannableStringBuilder("Frames");
         spanTitle.setSpan(Editing_Activity.titleTypeface, 0, spanTitle.length(), 0);
         toolbar.setTitle(spanTitle);
@@ -114,7 +114,7 @@ public class Frames_Activity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         adapter = new FrameAdapter(appContext, dataList());
         LinearLayoutManager manager = new LinearLayoutManager(appContext);
         recyclerView.setLayoutManager(manager);
@@ -142,20 +142,20 @@ public class Frames_Activity extends AppCompatActivity {
         // Any failure while setting up the banner is swallowed, so the screen still opens without
         // an ad.
         try {
-            RelativeLayout space = (RelativeLayout) findViewById(R.id.bannerspace);
+            RelativeLayout space = findViewById(R.id.bannerspace);
             space.setVisibility(View.VISIBLE);
-            LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner_lay);
+            LinearLayout bannerLayout = findViewById(R.id.banner_lay);
             bannerLayout.setVisibility(View.VISIBLE);
 
             space.getLayoutParams().height = SplashScreen.dpToPx(5);
-            TextView textView = (TextView) findViewById(R.id.textview_main);
+            TextView textView = findViewById(R.id.textview_main);
             textView.setVisibility(View.VISIBLE);
 
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             // add AdView to your view hierarchy
-            FrameLayout banner = (FrameLayout) findViewById(R.id.banner);
+            FrameLayout banner = findViewById(R.id.banner);
             banner.addView(mAdView);
 
             // begin loading your ad
@@ -224,20 +224,20 @@ public class Frames_Activity extends AppCompatActivity {
         dialogBuilder.setView(dialogView);
 
         dialogBuilder.setTitle(Html.fromHtml("<font color='#141414'>Choose</font>"));
-        cameraButton = (LinearLayout) dialogView
+        cameraButton = dialogView
                 .findViewById(R.id.OpenCamera);
         // Sizes scale with screen width. At 1080 px, each choice is 360 px tall and each icon is
         // 180 px square.
         cameraButton.getLayoutParams().height = screenWidth / 3;
-        galleryButton = (LinearLayout) dialogView
+        galleryButton = dialogView
                 .findViewById(R.id.OpenGallery);
         galleryButton.getLayoutParams().height = screenWidth / 3;
 
-        ImageView cam_img = (ImageView) dialogView
+        ImageView cam_img = dialogView
                 .findViewById(R.id.cameraimg);
         cam_img.getLayoutParams().width = screenWidth / 6;
         cam_img.getLayoutParams().height = screenWidth / 6;
-        ImageView gal_img = (ImageView) dialogView
+        ImageView gal_img = dialogView
                 .findViewById(R.id.galleryimg);
         gal_img.getLayoutParams().width = screenWidth / 6;
         gal_img.getLayoutParams().height = screenWidth / 6;

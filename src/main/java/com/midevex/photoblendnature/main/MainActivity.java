@@ -117,16 +117,16 @@ public class MainActivity extends AppCompatActivity {
     private void loadBannerAd() {
 
         try {
-            RelativeLayout space = (RelativeLayout) findViewById(R.id.bannerspace);
+            RelativeLayout space = findViewById(R.id.bannerspace);
             ViewGroup.LayoutParams params = space.getLayoutParams();
             params.height = SplashScreen.dpToPx(5);
-            TextView textView = (TextView) findViewById(R.id.textview_main);
+            TextView textView = findViewById(R.id.textview_main);
             textView.setVisibility(View.VISIBLE);
 
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
-            FrameLayout banner = (FrameLayout) findViewById(R.id.banner);
+            FrameLayout banner = findViewById(R.id.banner);
             banner.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -285,22 +285,22 @@ public class MainActivity extends AppCompatActivity {
         dialogWidth = screenWidth - (screenWidth / 10);
         dialogHeight = screenHeight - (screenHeight / 24);
 
-        LinearLayout linear = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
+        LinearLayout linear = exitDialog.findViewById(R.id.exitlinear);
         linear.getLayoutParams().height = (int) (dialogHeight / 1.3);
         //to set the linear with the dialog's width
-        LinearLayout linear42 = (LinearLayout) exitDialog.findViewById(R.id.linear442);
+        LinearLayout linear42 = exitDialog.findViewById(R.id.linear442);
         linear42.getLayoutParams().width = dialogWidth;
         linear42.getLayoutParams().height = (dialogHeight / 10) + (int) ((dialogHeight / 12) * 4.5);
 
-        LinearLayout linear2 = (LinearLayout) exitDialog.findViewById(R.id.linear22);
+        LinearLayout linear2 = exitDialog.findViewById(R.id.linear22);
         linear2.getLayoutParams().width = dialogWidth;
         linear2.getLayoutParams().height = (dialogHeight / 12) * 6;
 
-        RelativeLayout relative1 = (RelativeLayout) exitDialog.findViewById(R.id.real12);
+        RelativeLayout relative1 = exitDialog.findViewById(R.id.real12);
         relative1.getLayoutParams().width = dialogWidth;
         relative1.getLayoutParams().height = (int) ((dialogHeight / 15) * 1.8);
 
-        RelativeLayout relative2 = (RelativeLayout) exitDialog.findViewById(R.id.real22);
+        RelativeLayout relative2 = exitDialog.findViewById(R.id.real22);
         relative2.getLayoutParams().width = dialogWidth;
         relative2.getLayoutParams().height = (int) ((dialogHeight / 15) * 1.5);
 
@@ -308,24 +308,24 @@ public class MainActivity extends AppCompatActivity {
         viewExit.getLayoutParams().width = dialogWidth;
         viewExit.getLayoutParams().height = dialogHeight / 11;
 
-        ImageView firstImage = (ImageView) exitDialog.findViewById(R.id.firstImage);
+        ImageView firstImage = exitDialog.findViewById(R.id.firstImage);
         firstImage.getLayoutParams().width = (dialogWidth / 3) - 20;
         firstImage.getLayoutParams().height = (dialogWidth / 3) - 20;
-        ImageView secondImage = (ImageView) exitDialog.findViewById(R.id.secondImage);
+        ImageView secondImage = exitDialog.findViewById(R.id.secondImage);
         secondImage.getLayoutParams().width = (dialogWidth / 3) - 20;
         secondImage.getLayoutParams().height = (dialogWidth / 3) - 20;
-        ImageView thirdImage = (ImageView) exitDialog.findViewById(R.id.thirdImage);
+        ImageView thirdImage = exitDialog.findViewById(R.id.thirdImage);
         thirdImage.getLayoutParams().width = (dialogWidth / 3) - 20;
         thirdImage.getLayoutParams().height = (dialogWidth / 3) - 20;
-        ImageView fourthImage = (ImageView) exitDialog.findViewById(R.id.fourthImage);
+        ImageView fourthImage = exitDialog.findViewById(R.id.fourthImage);
         fourthImage.getLayoutParams().width = (dialogWidth / 3) - 20;
         fourthImage.getLayoutParams().height = (dialogWidth / 3) - 20;
 
-        Button btnExit = (Button) exitDialog.findViewById(R.id.exitImage);
+        Button btnExit = exitDialog.findViewById(R.id.exitImage);
         btnExit.getLayoutParams().width = dialogWidth / 4;
         btnExit.getLayoutParams().height = (dialogWidth / 6);
 
-        Button btnCancel = (Button) exitDialog.findViewById(R.id.cancelImage);
+        Button btnCancel = exitDialog.findViewById(R.id.cancelImage);
         btnCancel.getLayoutParams().width = dialogWidth / 4;
         btnCancel.getLayoutParams().height = (dialogWidth / 6);
 
@@ -334,10 +334,10 @@ public class MainActivity extends AppCompatActivity {
         thirdImage.startAnimation(blinkAnimation);
         fourthImage.startAnimation(blinkAnimation);
 
-        final TextView firstText = (TextView) exitDialog.findViewById(R.id.firstText);
-        final TextView secondText = (TextView) exitDialog.findViewById(R.id.secondText);
-        final TextView thirdText = (TextView) exitDialog.findViewById(R.id.thirdText);
-        final TextView fourthText = (TextView) exitDialog.findViewById(R.id.fourthText);
+        final TextView firstText = exitDialog.findViewById(R.id.firstText);
+        final TextView secondText = exitDialog.findViewById(R.id.secondText);
+        final TextView thirdText = exitDialog.findViewById(R.id.thirdText);
+        final TextView fourthText = exitDialog.findViewById(R.id.fourthText);
 
         if (appList != null && appList.size() >= 4) {
             firstText.setText(appList.get(0).getAppName());
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity {
         } else
             banner.setVisibility(View.GONE);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         SpannableStringBuilder spanTitle = new SpannableStringBuilder(getString(R.string.app_name));
         spanTitle.setSpan(Editing_Activity.titleTypeface, 0, spanTitle.length(), 0);
 
@@ -486,18 +486,18 @@ public class MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             checkPermission();
 
-        lastLayout = (LinearLayout) findViewById(R.id.linearLast);
-        cardLayout = (RelativeLayout) findViewById(R.id.cardviewmain);
-        cameraLayout = (LinearLayout) findViewById(R.id.cameralay);
-        galleryLayout = (LinearLayout) findViewById(R.id.gallerylay);
-        viewFilesLayout = (LinearLayout) findViewById(R.id.viewFileslayout);
-        viewFilesIcon = (ImageView) findViewById(R.id.viewFilesImage);
-        galleryIcon = (ImageView) findViewById(R.id.galleryimage);
-        cameraIcon = (ImageView) findViewById(R.id.cameraImage);
+        lastLayout = findViewById(R.id.linearLast);
+        cardLayout = findViewById(R.id.cardviewmain);
+        cameraLayout = findViewById(R.id.cameralay);
+        galleryLayout = findViewById(R.id.gallerylay);
+        viewFilesLayout = findViewById(R.id.viewFileslayout);
+        viewFilesIcon = findViewById(R.id.viewFilesImage);
+        galleryIcon = findViewById(R.id.galleryimage);
+        cameraIcon = findViewById(R.id.cameraImage);
         cameraIcon.setImageResource(R.drawable.ic_camera_alt_black_36dp);
         galleryIcon.setImageResource(R.drawable.ic_image_black_36dp);
         viewFilesIcon.setImageResource(R.drawable.ic_visibility_black_36dp);
-        drawerLayout = (RelativeLayout) findViewById(R.id.drawerlayout);
+        drawerLayout = findViewById(R.id.drawerlayout);
 
 
     }
